@@ -62,8 +62,8 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
         adLifecycleListener = this;
         // SDK start-up failures are only logged and do not stop the splash.
         try{
-            com.facebook.d.a(getApplicationContext());
-            AppEventsLogger.a(this);
+            com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+            AppEventsLogger.activateApp(this);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -106,15 +106,15 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
     }
     public void showNoInternetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-        builder.a(getString(R.string.dialog_internet_mandatory_title))
-                .b(getString(R.string.noInternetConnection))
-                .a("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.dialog_internet_mandatory_title))
+                .setMessage(getString(R.string.noInternetConnection))
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Cancelling only closes the dialog, and the retry button stays on screen.
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
     }
     @Override
@@ -395,11 +395,11 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
         protected AppConfiguration fetchConfiguration(String... params) {
             try {
-                String responseText =org.jsoup.Jsoup.a(params[0])
-                        .b("Google Chrome").a(true).a(10 * 1000).a().s();
+                String responseText =org.jsoup.Jsoup.connect(params[0])
+                        .userAgent("Google Chrome").ignoreContentType(true).timeout(10 * 1000).execute().body();
 
                 Type listType =
-                        new com.google.gson.reflect.TypeToken<AppConfiguration>() {}.b();
+                        new com.google.gson.reflect.TypeToken<AppConfiguration>() {}.getType();
 
                     // These fields are written on the background thread. AsyncTask runs
                     // onPostExecute after doInBackground, so the UI thread sees them there.

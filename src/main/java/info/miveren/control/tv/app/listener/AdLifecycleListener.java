@@ -1,0 +1,5 @@
+package info.miveren.control.tv.app.listener;
+
+public interface AdLifecycleListener {
+    void loadAds();
+}

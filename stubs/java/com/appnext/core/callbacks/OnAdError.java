@@ -1,0 +1,6 @@
+// Stand-in (an ad service, not rebuilt).
+package com.appnext.core.callbacks;
+
+public interface OnAdError {
+    void adError(String error);
+}

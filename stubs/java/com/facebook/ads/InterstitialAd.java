@@ -1,0 +1,44 @@
+// Stand-in for Audience Network's interstitial: an ad service, not rebuilt (see the README).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public class InterstitialAd implements Ad {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String placementId;
+    private InterstitialAdListener adListener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(placementId)) {
+                    adListener.onError(InterstitialAd.this, new AdError());
+                } else {
+                    adListener.onAdLoaded(InterstitialAd.this);
+                }
+            }
+        });
+    }
+
+    public void show() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                adListener.onInterstitialDisplayed(InterstitialAd.this);
+                adListener.onInterstitialDismissed(InterstitialAd.this);
+            }
+        });
+    }
+}

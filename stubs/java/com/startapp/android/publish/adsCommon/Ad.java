@@ -1,0 +1,5 @@
+// Stand-in (an ad service, not rebuilt).
+package com.startapp.android.publish.adsCommon;
+
+public abstract class Ad {
+}
