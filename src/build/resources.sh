@@ -1,20 +1,18 @@
 #!/bin/bash
-# Unpacks the copied AARs into target/classes; aapt links their and the app's resources into R and an APK.
+# Unpacks the AARs into target/classes and links all resources into R and an APK.
 set -e
 cd target
 rm -rf aar-x gen && mkdir -p aar-x gen classes
-res=() pkgs=()
 for aar in aar/*.aar; do
     d=aar-x/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d classes
     done
-    if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
+    if [ -d "$d/res" ]; then
         res+=(-S "$d/res")
-        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
+        pkgs+=$(sed -n 's/.*package="\([^"]*\)".*/:\1/p' "$d/AndroidManifest.xml")
     fi
 done
-aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-    -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk -J gen -F resources.apk
+aapt package -f -m --auto-add-overlay --extra-packages "${pkgs#:}" -M ../src/main/AndroidManifest.xml \
+    -S ../src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk -J gen -F resources.apk

@@ -20,25 +20,19 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(placementId)) {
-                    adListener.onError(InterstitialAd.this, new AdError());
-                } else {
-                    adListener.onAdLoaded(InterstitialAd.this);
-                }
+        handler.post(() -> {
+            if (TextUtils.isEmpty(placementId)) {
+                adListener.onError(this, new AdError());
+            } else {
+                adListener.onAdLoaded(this);
             }
         });
     }
 
     public void show() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                adListener.onInterstitialDisplayed(InterstitialAd.this);
-                adListener.onInterstitialDismissed(InterstitialAd.this);
-            }
+        handler.post(() -> {
+            adListener.onInterstitialDisplayed(this);
+            adListener.onInterstitialDismissed(this);
         });
     }
 }

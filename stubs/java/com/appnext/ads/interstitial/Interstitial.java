@@ -44,25 +44,19 @@ public class Interstitial {
     }
 
     public void loadAd() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(placementId)) {
-                    onAdError.adError("No placement id");
-                } else {
-                    onAdLoaded.adLoaded(placementId);
-                }
+        handler.post(() -> {
+            if (TextUtils.isEmpty(placementId)) {
+                onAdError.adError("No placement id");
+            } else {
+                onAdLoaded.adLoaded(placementId);
             }
         });
     }
 
     public void showAd() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                onAdOpened.adOpened();
-                onAdClosed.onAdClosed();
-            }
+        handler.post(() -> {
+            onAdOpened.adOpened();
+            onAdClosed.onAdClosed();
         });
     }
 }

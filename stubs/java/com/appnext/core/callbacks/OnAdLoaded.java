@@ -1,4 +1,4 @@
-// Stand-in (an ad service, not rebuilt).
+// Stand-in: an ad SDK, not rebuilt.
 package com.appnext.core.callbacks;
 
 public interface OnAdLoaded {

@@ -23,25 +23,19 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(adUnitId)) {
-                    adListener.onAdFailedToLoad(1);
-                } else {
-                    adListener.onAdLoaded();
-                }
+        handler.post(() -> {
+            if (TextUtils.isEmpty(adUnitId)) {
+                adListener.onAdFailedToLoad(1);
+            } else {
+                adListener.onAdLoaded();
             }
         });
     }
 
     public void show() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                adListener.onAdOpened();
-                adListener.onAdClosed();
-            }
+        handler.post(() -> {
+            adListener.onAdOpened();
+            adListener.onAdClosed();
         });
     }
 }

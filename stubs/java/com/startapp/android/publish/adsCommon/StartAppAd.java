@@ -15,27 +15,21 @@ public class StartAppAd extends Ad {
     public StartAppAd(Context context) {
     }
 
-    public void loadAd(final AdEventListener listener) {
-        final boolean noAppId = TextUtils.isEmpty(StartAppSDK.appId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (noAppId) {
-                    listener.onFailedToReceiveAd(StartAppAd.this);
-                } else {
-                    listener.onReceiveAd(StartAppAd.this);
-                }
+    public void loadAd(AdEventListener listener) {
+        boolean noAppId = TextUtils.isEmpty(StartAppSDK.appId);
+        handler.post(() -> {
+            if (noAppId) {
+                listener.onFailedToReceiveAd(this);
+            } else {
+                listener.onReceiveAd(this);
             }
         });
     }
 
-    public void showAd(final AdDisplayListener listener) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.adDisplayed(StartAppAd.this);
-                listener.adHidden(StartAppAd.this);
-            }
+    public void showAd(AdDisplayListener listener) {
+        handler.post(() -> {
+            listener.adDisplayed(this);
+            listener.adHidden(this);
         });
     }
 }

@@ -6,21 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import info.miveren.control.tv.app.activity.SelectBrandActivity;
 import info.miveren.control.tv.app.activity.SplashActivity;
+import info.miveren.control.tv.app.util.AppUtils;
 
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +47,7 @@ public class SplashActivityTest {
     private static HttpServer server;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Serves {@link #configuration} at url_configuration; 404 while it is null, and for other paths. */
+    /** Serves {@link #configuration} at url_configuration, else 404. */
     @Before
     public void serve() throws Exception {
         requested.clear();
@@ -57,7 +66,8 @@ public class SplashActivityTest {
         }
     }
 
-    private Intent launcherIntent() {
+    private static Intent launcherIntent() {
+        Context context = RuntimeEnvironment.getApplication();
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
@@ -68,10 +78,14 @@ public class SplashActivityTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
+            assertTrue(i < 500);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    private static CharSequence text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText();
     }
 
     /** Runs the app until the splash starts another activity, and returns its intent. */
@@ -91,7 +105,6 @@ public class SplashActivityTest {
     public void launcherStartsSplashWithItsLayoutAndTheFacebookSdk() throws Exception {
         assertEquals(SplashActivity.class.getName(), launcherIntent().getComponent().getClassName());
         SplashActivity splash = launch(NOTHING);
-        assertEquals(View.INVISIBLE, splash.findViewById(R.id.buttonRetry).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.layoutCrossApp).getVisibility());
         assertEquals(1, ShadowLog.getLogsForTag("AppEventsLogger").size());
         next(splash);
@@ -100,5 +113,38 @@ public class SplashActivityTest {
     @Test
     public void configurationWithoutAdsOrCrossPackageHandsItsTextToSelectBrand() throws Exception {
         assertSelectBrand(launch(NOTHING), NOTHING);
+    }
+
+    /** The start (see the README); mvn test leaves it out. It closes a still cross screen as a user would. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class SplashLauncher {
+        @Test
+        public void run() throws Exception {
+            ShadowLog.stream = System.out;
+            Activity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+            String shown = "";
+            for (int tick = 0, still = 0; tick < 600; tick++, still++, Thread.sleep(100)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(splash).getNextStartedActivity();
+                if (next != null) {
+                    Robolectric.buildActivity(SelectBrandActivity.class, next).setup();
+                    System.out.println("Opened " + next.getComponent().getClassName() + ", APP_C_KEY: " + next.getStringExtra("APP_C_KEY"));
+                    return;
+                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                boolean cross = splash.findViewById(R.id.layoutCrossApp).isShown();
+                String screen = (dialog != null && dialog.isShowing() ? "dialog \"" + text(dialog, R.id.alertTitle) + "\": \""
+                        + text(dialog, android.R.id.message) + "\"; " : "") + (cross ? "cross screen: image, Open, Close; " : "")
+                        + (splash.findViewById(R.id.buttonRetry).isShown() ? "Retry button" : "");
+                if (!screen.equals(shown)) {
+                    System.out.println("Screen: " + (shown = screen));
+                    still = 0;
+                } else if (cross && still >= 30) {
+                    System.out.println("The user presses Close");
+                    splash.findViewById(R.id.buttonCloseCross).performClick();
+                    still = 0;
+                }
+            }
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import info.miveren.control.tv.app.entity.AdUnit;
 import info.miveren.control.tv.app.listener.AdEventListener2;
 
-/** Wraps a network's interstitial and hands its callbacks on to interstitialListener. */
 public abstract class AdNetworkAdapter {
     public AdEventListener2 interstitialListener;
 

@@ -1,6 +1,5 @@
 package info.miveren.control.tv.app.entity;
 
-/** An interstitial: its id in interstitialsOrder, its network and that network's unit id. */
 public class AdUnit {
     private int id;
     private String networkType;

@@ -2,7 +2,6 @@ package info.miveren.control.tv.app.entity;
 
 import java.util.List;
 
-/** The app's configuration, as Gson reads it from url_configuration. */
 public class AppConfiguration {
     private List<AdUnit> interstitials;
     private int[][] interstitialsOrder;
