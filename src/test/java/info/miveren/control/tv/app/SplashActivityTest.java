@@ -115,6 +115,52 @@ public class SplashActivityTest {
         assertSelectBrand(launch(NOTHING), NOTHING);
     }
 
+    @Test
+    public void offlineShowsTheDialogAndRetryFetchesOnceOnline() throws Exception {
+        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        SplashActivity splash = launch(NOTHING);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.dialog_internet_mandatory_title), text(dialog, R.id.alertTitle));
+        assertEquals(context.getString(R.string.noInternetConnection), text(dialog, android.R.id.message));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+        View retry = splash.findViewById(R.id.buttonRetry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && requested.isEmpty());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertEquals(View.INVISIBLE, retry.getVisibility());
+        assertSelectBrand(splash, NOTHING);
+    }
+
+    @Test
+    public void configurationThatCannotBeFetchedOrReadHandsOnEmptyText() throws Exception {
+        assertSelectBrand(launch(null), "");
+        assertSelectBrand(launch("not a configuration"), "");
+    }
+
+    @Test
+    public void crossScreenShowsItsImageAndOpenMarksThePackageSoItIsNotShownAgain() throws Exception {
+        String image = context.getString(R.string.url_configuration).replace("configuration.json", "cross.png");
+        String cross = "{interstitials:[{id:1,networkType:NONE}],interstitialsOrder:[[1]],appPackage:'com.example.cross',appImage:'" + image + "'}";
+        SplashActivity splash = launch(cross);
+        waitFor(() -> requested.contains("/cross.png"));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.layoutCrossApp).getVisibility());
+        splash.findViewById(R.id.buttonOpenCross).performClick();
+        assertTrue(AppUtils.isPreferenceYes(context, "com.example.cross"));
+        assertEquals("market://details?id=com.example.cross", next(splash).getDataString());
+        splash.findViewById(R.id.buttonCloseCross).performClick();
+        assertSelectBrand(splash, cross);
+
+        ShadowLog.clear();
+        SplashActivity again = launch(cross);
+        waitFor(() -> !ShadowLog.getLogsForTag("SPLASH_ACTIVITY").isEmpty());
+        assertEquals(View.GONE, again.findViewById(R.id.layoutCrossApp).getVisibility());
+    }
+
     /** The start (see the README); mvn test leaves it out. It closes a still cross screen as a user would. */
     @RunWith(RobolectricTestRunner.class)
     public static class SplashLauncher {

@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
     }
 
     /**
-     * Hands on the raw configuration text, which is still "" if no response was read. finish()
+     * Hands on the raw configuration text, which is still "" if no configuration was read. finish()
      * keeps the splash off the back stack.
      */
     private void openSelectBrand() {
@@ -403,8 +403,8 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
                     // These fields are written on the background thread. AsyncTask runs
                     // onPostExecute after doInBackground, so the UI thread sees them there.
-                    configJson = responseText;
                     appConfiguration = new com.google.gson.Gson().fromJson(responseText, listType);
+                    configJson = responseText;
                     return appConfiguration;
 
                 }catch (Exception e) {
