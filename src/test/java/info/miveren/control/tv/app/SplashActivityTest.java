@@ -161,6 +161,18 @@ public class SplashActivityTest {
         assertEquals(View.GONE, again.findViewById(R.id.layoutCrossApp).getVisibility());
     }
 
+    @Test
+    public void interstitialsLoadThroughTheirNetworksAndTheFirstLoadedInQueueOrderShows() throws Exception {
+        String ads = "{interstitials:[{id:1,networkType:ADMOB,unitId:a},{id:2,networkType:STARTAPP,unitId:s},{id:3,networkType:FACEBOOK,"
+                + "unitId:f},{id:4,networkType:APPNEXT,unitId:n},{id:5,networkType:OTHER}],interstitialsOrder:[[5,3,1,2,4]],appPackage:''}";
+        assertSelectBrand(launch(ads), ads);
+        String log = ShadowLog.getLogsForTag("SPLASH_ACTIVITY").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
+        assertEquals(5, log.split("INTERSTITIAL LOADED").length);
+        assertTrue(log.endsWith("SHOWED FACEBOOK - SHOWED\nOn AdUnit Closed - INTERSTITIAL CLOSED FACEBOOK - CLOSED"));
+        String failing = "{interstitials:[{id:1,networkType:APPNEXT}],interstitialsOrder:[[1]],appPackage:''}";
+        assertSelectBrand(launch(failing), failing);
+    }
+
     /** The start (see the README); mvn test leaves it out. It closes a still cross screen as a user would. */
     @RunWith(RobolectricTestRunner.class)
     public static class SplashLauncher {
