@@ -155,9 +155,9 @@ public class SplashActivityTest {
         splash.findViewById(R.id.buttonCloseCross).performClick();
         assertSelectBrand(splash, cross);
 
-        ShadowLog.clear();
-        SplashActivity again = launch(cross);
-        waitFor(() -> !ShadowLog.getLogsForTag("SPLASH_ACTIVITY").isEmpty());
+        String marked = cross.replace("NONE", "ADMOB,unitId:a");
+        SplashActivity again = launch(marked);
+        assertSelectBrand(again, marked);
         assertEquals(View.GONE, again.findViewById(R.id.layoutCrossApp).getVisibility());
     }
 
@@ -169,7 +169,7 @@ public class SplashActivityTest {
         String log = ShadowLog.getLogsForTag("SPLASH_ACTIVITY").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
         assertEquals(5, log.split("INTERSTITIAL LOADED").length);
         assertTrue(log.endsWith("SHOWED FACEBOOK - SHOWED\nOn AdUnit Closed - INTERSTITIAL CLOSED FACEBOOK - CLOSED"));
-        String failing = "{interstitials:[{id:1,networkType:APPNEXT}],interstitialsOrder:[[1]],appPackage:''}";
+        String failing = "{interstitials:[{id:1,networkType:APPNEXT},{id:2,networkType:ADMOB}],interstitialsOrder:[[1,9,2]],appPackage:''}";
         assertSelectBrand(launch(failing), failing);
     }
 

@@ -148,7 +148,8 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
     /**
      * Rebuilds both collections from the configuration on every call. An order index past the
-     * number of order lists falls back to 0, so index 3 with 2 lists uses list 0.
+     * number of order lists falls back to 0, so index 3 with 2 lists uses list 0. Order ids with no
+     * interstitial are left out.
      */
     private void buildAdQueue(int defaultOrderIndex) {
         adUnitsById = new HashMap<Integer, AdUnit>();
@@ -163,7 +164,9 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
                 defaultOrderIndex = 0;
             }
             for (int id : appConfiguration.getInterstitialsOrder()[defaultOrderIndex]) {
-                adQueue.add(adUnitsById.get(id));
+                if (adUnitsById.containsKey(id)) {
+                    adQueue.add(adUnitsById.get(id));
+                }
             }
 
         }catch (IndexOutOfBoundsException e1) {
@@ -272,9 +275,9 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED "+ adUnit.getNetworkType()+" - "+adUnit.getState().getInsterstitialState());
 
-        // A failure opens the next screen only when the queue holds exactly one unit. With more
-        // units the flow waits for another unit's load or for the user.
-        if (adQueue.size() == 1) {
+        // A failure opens the next screen once every unit in the queue has failed. Until then the
+        // flow waits for another unit's load or for the user.
+        if (allAdsFailed()) {
             openSelectBrand();
         }
     }
@@ -299,9 +302,9 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
         adUnit.setState(AdUnitState.CLOSED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED "+adUnit.getNetworkType()+" - "+adUnit.getState().getInsterstitialState());
-        // With no cross-promotion package, closing an ad moves straight on. Otherwise the cross
+        // With no cross screen showing, closing an ad moves straight on. Otherwise the cross
         // screen's close button decides the next step.
-        if (appConfiguration.getAppPackage().length() == 0) {
+        if (findViewById(R.id.layoutCrossApp).getVisibility() != View.VISIBLE) {
             openSelectBrand();
         }
     }
@@ -313,10 +316,13 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
     @Override
     public void onAdTimeout(AdUnit adUnit) {
-        // A timeout resets the unit to INIT, so hasLoadedAd and showLoadedAd no longer count it.
-        adUnit.setState(AdUnitState.INIT);
+        // A timeout counts the unit as FAILED, so hasLoadedAd and showLoadedAd no longer count it.
+        adUnit.setState(AdUnitState.FAILED);
         replaceAdUnit(adUnit);
         Log.d("SPLASH_ACTIVITY", "On AdUnit OutTime - INTERSTITIAL NOT LOADED IN TIME "+adUnit.getNetworkType()+" - "+adUnit.getState().getInsterstitialState());
+        if (allAdsFailed()) {
+            openSelectBrand();
+        }
     }
 
     @Override
@@ -349,6 +355,15 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
             }
         }
         return false;
+    }
+
+    private boolean allAdsFailed() {
+        for (AdUnit adUnit : adQueue) {
+            if (!adUnit.getState().equals(AdUnitState.FAILED)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     class WaitTask extends AsyncTask<Integer, Integer, String> {
