@@ -31,7 +31,6 @@ import info.miveren.control.tv.app.listener.AdEventListener2;
 import info.miveren.control.tv.app.listener.AdLifecycleListener;
 import info.miveren.control.tv.app.util.AppUtils;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +72,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
             // on each press.
             if (!AppUtils.isNetworkConnected(SplashActivity.this) || AppUtils.isVpnConnected()) {
                 showNoInternetDialog();
-                final Button bt = (Button) findViewById(R.id.buttonRetry);
+                final Button bt = findViewById(R.id.buttonRetry);
                 bt.setVisibility(View.VISIBLE);
                 bt.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -115,14 +114,12 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
     @Override
     public void loadAds() {
         try {
-            int index = 0;
-            buildAdQueue(index);
+            buildAdQueue(0);
             // An empty queue means there is nothing to wait for, so the flow moves on at once.
             if (adQueue.size() > 0) {
                 for (AdUnit adUnit : adQueue) {
@@ -345,8 +342,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
     private void replaceAdUnit(AdUnit adUnit) {
 
-        int index = adQueue.indexOf(adUnit);
-        adQueue.set(index, adUnit);
+        adQueue.set(adQueue.indexOf(adUnit), adUnit);
     }
 
     protected boolean hasLoadedAd() {
@@ -414,12 +410,9 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
                 String responseText =org.jsoup.Jsoup.connect(params[0])
                         .userAgent("Google Chrome").ignoreContentType(true).timeout(10 * 1000).execute().body();
 
-                Type listType =
-                        new com.google.gson.reflect.TypeToken<AppConfiguration>() {}.getType();
-
                     // These fields are written on the background thread. AsyncTask runs
                     // onPostExecute after doInBackground, so the UI thread sees them there.
-                    appConfiguration = new com.google.gson.Gson().fromJson(responseText, listType);
+                    appConfiguration = new com.google.gson.Gson().fromJson(responseText, AppConfiguration.class);
                     configJson = responseText;
                     return appConfiguration;
 
@@ -438,10 +431,10 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
             if (appConfiguration != null && appConfiguration.getAppPackage().length() > 0) {
                 // Show the cross-promotion screen unless the promoted app was already handled
                 if (!AppUtils.isPreferenceYes(SplashActivity.this,appConfiguration.getAppPackage())) {
-                    final RelativeLayout crossLayout = (RelativeLayout) findViewById(R.id.layoutCrossApp);
-                    final Button btOpen = (Button) findViewById(R.id.buttonOpenCross);
-                    final Button btClose = (Button) findViewById(R.id.buttonCloseCross);
-                    final ImageView imageViewCross = (ImageView) findViewById(R.id.imageViewImageCross);
+                    final RelativeLayout crossLayout = findViewById(R.id.layoutCrossApp);
+                    final Button btOpen = findViewById(R.id.buttonOpenCross);
+                    final Button btClose = findViewById(R.id.buttonCloseCross);
+                    final ImageView imageViewCross = findViewById(R.id.imageViewImageCross);
                     Picasso.with(getApplicationContext()).load(SplashActivity.this.appConfiguration.getAppImage()).into(imageViewCross);
                     btOpen.setOnClickListener(new View.OnClickListener() {
                         @Override
