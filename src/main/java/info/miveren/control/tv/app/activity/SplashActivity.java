@@ -14,7 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import info.miveren.control.tv.app.R;
@@ -30,6 +32,8 @@ import info.miveren.control.tv.app.entity.AppConfiguration;
 import info.miveren.control.tv.app.listener.AdEventListener2;
 import info.miveren.control.tv.app.listener.AdLifecycleListener;
 import info.miveren.control.tv.app.util.AppUtils;
+
+import org.jsoup.Jsoup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +66,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
         adLifecycleListener = this;
         // SDK start-up failures are only logged and do not stop the splash.
         try{
-            com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
             AppEventsLogger.activateApp(this);
         } catch (Exception e){
             e.printStackTrace();
@@ -98,7 +102,7 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
                         getString(R.string.url_configuration)
                 );
             }
-        } catch (Exception mre) {
+        } catch (Exception e) {
             // Any exception during setup skips configuration and ads and goes straight to brand
             // selection.
             openSelectBrand();
@@ -407,12 +411,12 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
 
         protected AppConfiguration fetchConfiguration(String... params) {
             try {
-                String responseText =org.jsoup.Jsoup.connect(params[0])
+                String responseText = Jsoup.connect(params[0])
                         .userAgent("Google Chrome").ignoreContentType(true).timeout(10 * 1000).execute().body();
 
                     // These fields are written on the background thread. AsyncTask runs
                     // onPostExecute after doInBackground, so the UI thread sees them there.
-                    appConfiguration = new com.google.gson.Gson().fromJson(responseText, AppConfiguration.class);
+                    appConfiguration = new Gson().fromJson(responseText, AppConfiguration.class);
                     configJson = responseText;
                     return appConfiguration;
 
@@ -443,11 +447,11 @@ public class SplashActivity extends AppCompatActivity implements AdEventListener
                             // shown again for it.
                             AppUtils.putPreferenceYes(SplashActivity.this,SplashActivity.this.appConfiguration.getAppPackage());
                             try {
-                                Uri url = android.net.Uri.parse("market://details?id=" + SplashActivity.this.appConfiguration.getAppPackage());
+                                Uri url = Uri.parse("market://details?id=" + SplashActivity.this.appConfiguration.getAppPackage());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
                                 startActivity(intent);
                             }catch (Exception e) {
-                                Uri url = android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + SplashActivity.this.appConfiguration.getAppPackage());
+                                Uri url = Uri.parse("https://play.google.com/store/apps/details?id=" + SplashActivity.this.appConfiguration.getAppPackage());
                                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
                                 startActivity(intent);
                             }
